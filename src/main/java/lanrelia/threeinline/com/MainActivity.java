@@ -313,7 +313,11 @@ public class MainActivity extends AppCompatActivity {
 
     class ContinuosPlayingThread extends Thread {
 
-        private boolean canceled = false;
+        private volatile boolean canceled = false;
+
+        // The board of the match that started this thread, so a restarted match gets no move
+        // from it.
+        private final Board board = mainActivityReference.getBoard();
 
         public ContinuosPlayingThread() {
             canceled = false;
@@ -341,11 +345,15 @@ public class MainActivity extends AppCompatActivity {
 
             // The computer move runs on this background thread. Views are only touched inside
             // runOnUiThread, because Android views may only be changed from the UI thread.
-            mainActivityReference.getBoard().playComputer();
+            board.playComputer();
 
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    // A match restarted meanwhile runs its own chain, so this one stops here.
+                    if (canceled) {
+                        return;
+                    }
                     mainActivityReference.updateLastMove();
                     // Calling play again chains the turns: while the next player is also a
                     // computer, each move starts a fresh thread, until the board ends or a human

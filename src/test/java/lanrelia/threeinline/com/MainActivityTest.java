@@ -113,6 +113,21 @@ public class MainActivityTest {
     }
 
     @Test
+    public void playWhileAComputerMoveIsPendingLeavesOneMoveChain() throws Exception {
+        tap(R.id.btnSelectPlayerOneType);
+        tap(R.id.btnPlay);
+        activity.continuosPlayingThread.join();
+        tap(R.id.btnPlay);
+        activity.continuosPlayingThread.join();
+        while (!shadowOf(Looper.getMainLooper()).isIdle()) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            activity.continuosPlayingThread.join();
+        }
+        assertTrue(activity.getBoard().isEnded());
+        assertEquals(1, field(activity, "gamesEnded"));
+    }
+
+    @Test
     public void setupButtonsCycleTypesAndSwapCards() {
         String[] levels = {"Human", "Easy", "Medium", "Hard"};
         int[] backgrounds = {R.drawable.background_player_human, R.drawable.background_player_easy,
