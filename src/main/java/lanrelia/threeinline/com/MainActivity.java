@@ -152,8 +152,8 @@ public class MainActivity extends AppCompatActivity {
         isPLayerOneX = true;
         isPLayerOneXForCurrentBattle = isPLayerOneX;
 
-        playerOneLevel = 0;
-        playerTwoLevel = 1;
+        playerOneLevel = Board.TYPE_HUMAN;
+        playerTwoLevel = Board.TYPE_COMPUTER_EASY;
 
         updateConfigGUI();
 
@@ -212,15 +212,14 @@ public class MainActivity extends AppCompatActivity {
         updateBattleTitle(getBoard());
 
 
-        // player type 0 is human
-        if (getBoard().getTypePlayerOne() != 0) {
-            if (getBoard().getTypePlayerTwo() == 0) {
+        if (getBoard().getTypePlayerOne() != Board.TYPE_HUMAN) {
+            if (getBoard().getTypePlayerTwo() == Board.TYPE_HUMAN) {
                 messages = getResources().getStringArray(R.array.strArrayCompVsHuman);
             } else {
                 messages = getResources().getStringArray(R.array.strArrayCompVsComp);
             }
         } else {
-            if (getBoard().getTypePlayerTwo() == 0) {
+            if (getBoard().getTypePlayerTwo() == Board.TYPE_HUMAN) {
                 messages = getResources().getStringArray(R.array.strArrayHumanVsHuman);
             } else {
                 messages = getResources().getStringArray(R.array.strArrayHumanVsComp);
@@ -284,7 +283,7 @@ public class MainActivity extends AppCompatActivity {
 
             updateBoardViewComplete(getBoard());
             int status = getBoard().getStatus();
-            if (status != 0) {
+            if (status != Board.STATUS_PLAYING) {
                 // The status indexes the messages array directly, so the chosen string array needs
                 // entries at indexes 1 to 3. Status 0 shows no message.
                 showMessage(status, messages[status]);
@@ -373,25 +372,24 @@ public class MainActivity extends AppCompatActivity {
         int resPlayer = 0;
         int resImage = 0;
         switch (status) {
-            case 1:
+            case Board.STATUS_WIN_ONE:
                 resPlayer = playerOneLevelImage;
                 resImage = playerOneImage;
                 break;
-            case 2:
+            case Board.STATUS_WIN_TWO:
                 resPlayer = playerTwoLevelImage;
                 resImage = playerTwoImage;
                 break;
         }
 
-        // 1 and 2: a player won, 3: draw
-        if (status == 1 || status == 2) {
+        if (status == Board.STATUS_WIN_ONE || status == Board.STATUS_WIN_TWO) {
             findViewById(R.id.lytMessage).setVisibility(View.VISIBLE);
 
             findViewById(R.id.lytImageWinnerInsideMessage).setVisibility(View.VISIBLE);
             ((ImageView) findViewById(R.id.imgPlayerCardWinner)).setBackgroundResource(resImage);
             ((ImageView) findViewById(R.id.imgPlayerTypeWinner)).setBackgroundResource(resPlayer);
             ((TextView) findViewById(R.id.txtMessage)).setText(message);
-        } else if (status == 3) {
+        } else if (status == Board.STATUS_TIE) {
             findViewById(R.id.lytMessage).setVisibility(View.VISIBLE);
             findViewById(R.id.lytImageWinnerInsideMessage).setVisibility(View.GONE);
             ((TextView) findViewById(R.id.txtMessage)).setText(message);
@@ -412,7 +410,7 @@ public class MainActivity extends AppCompatActivity {
 
             //updates whole table from scrath
 
-            for (int i = 0; i < 9; i++) {
+            for (int i = 0; i < Board.MAX_BOXES; i++) {
                 v = (ImageView) findViewById(getInResource(i));
 
                 state = getBoard().getBox(i);
@@ -420,13 +418,13 @@ public class MainActivity extends AppCompatActivity {
                 // Box states are 0 for empty, 1 for player one and 2 for player two. Any other
                 // value leaves the cell as it was.
                 switch (state) {
-                    case 0:
+                    case Board.PLAYER_EMPTY:
                         v.setImageResource(R.drawable.empty);
                         break;
-                    case 1:
+                    case Board.PLAYER_ONE:
                         v.setImageResource(playerOneImage);
                         break;
-                    case 2:
+                    case Board.PLAYER_TWO:
                         v.setImageResource(playerTwoImage);
                         break;
                 }
@@ -434,8 +432,8 @@ public class MainActivity extends AppCompatActivity {
             }
 
             //updates cards from winners
-            if (board.getStatus() == 1 ||
-                    board.getStatus() == 2) {
+            if (board.getStatus() == Board.STATUS_WIN_ONE ||
+                    board.getStatus() == Board.STATUS_WIN_TWO) {
                 int j;
                 int[] linesWinner = board.getLinesWinner();
 
@@ -452,10 +450,10 @@ public class MainActivity extends AppCompatActivity {
                             state = getBoard().getBox(combinations[linesWinner[i]][j]);
 
                             switch (state) {
-                                case 1:
+                                case Board.PLAYER_ONE:
                                     v.setImageResource(playerOneImageWin);
                                     break;
-                                case 2:
+                                case Board.PLAYER_TWO:
                                     v.setImageResource(playerTwoImageWin);
                                     break;
                             }
@@ -479,13 +477,13 @@ public class MainActivity extends AppCompatActivity {
 
                 ImageView v = ((ImageView) findViewById(getInResource(box)));
                 switch (board.getBox(box)) {
-                    case 0:
+                    case Board.PLAYER_EMPTY:
                         v.setImageResource(R.drawable.empty);
                         break;
-                    case 1:
+                    case Board.PLAYER_ONE:
                         v.setImageResource(playerOneImage);
                         break;
-                    case 2:
+                    case Board.PLAYER_TWO:
                         v.setImageResource(playerTwoImage);
                         break;
                 }
@@ -737,7 +735,7 @@ public class MainActivity extends AppCompatActivity {
 
         try {
 
-            for (int i = 0; i < 9; i++) {
+            for (int i = 0; i < Board.MAX_BOXES; i++) {
                 ImageView v = ((ImageView) findViewById(getInResource(i)));
 
                 // Enabling or disabling the cells controls whether taps reach pressBox.
