@@ -65,27 +65,27 @@ public class Info extends Activity
 
         // Only these six exact densities get a label. Any other value leaves strDensity empty,
         // which shows as "( - density)".
-        if (metrics.densityDpi == 120)
+        if (metrics.densityDpi == DisplayMetrics.DENSITY_LOW)
         {
             strDensity = "LDPI";
         }
-        else if (metrics.densityDpi == 160)
+        else if (metrics.densityDpi == DisplayMetrics.DENSITY_MEDIUM)
         {
             strDensity = "MDPI";
         }
-        else if (metrics.densityDpi == 240)
+        else if (metrics.densityDpi == DisplayMetrics.DENSITY_HIGH)
         {
             strDensity = "HDPI";
         }
-        else if (metrics.densityDpi == 320)
+        else if (metrics.densityDpi == DisplayMetrics.DENSITY_XHIGH)
         {
             strDensity = "XHDPI";
         }
-        else if (metrics.densityDpi == 480)
+        else if (metrics.densityDpi == DisplayMetrics.DENSITY_XXHIGH)
         {
             strDensity = "XXHDPI";
         }
-        else if (metrics.densityDpi == 640)
+        else if (metrics.densityDpi == DisplayMetrics.DENSITY_XXXHIGH)
         {
             strDensity = "XXXHDPI";
         }

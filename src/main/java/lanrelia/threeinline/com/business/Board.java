@@ -559,7 +559,7 @@ public class Board {
 
 		// Retries until it hits an empty box. This terminates only because the board is not full.
 		do {
-			goal = new Random().nextInt( 9 );
+			goal = new Random().nextInt( MAX_BOXES );
 		} while (! (getBox(goal) == Board.PLAYER_EMPTY ));
 		 
 		return goal;
@@ -650,10 +650,10 @@ public class Board {
 
 		// Player one is checked first. Play stops at the first win, so only one player can hold a
 		// line.
-		if ( getThreeInLine( 1 ) > -1 )
+		if ( getThreeInLine( Board.PLAYER_ONE ) > -1 )
 			return Board.STATUS_WIN_ONE;
 
-		if ( getThreeInLine( 2 ) > -1 )
+		if ( getThreeInLine( Board.PLAYER_TWO ) > -1 )
 			return Board.STATUS_WIN_TWO;
 
 		// Play number 10 with no line means all 9 boxes are filled, so the game is a tie.
