@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
 import android.support.constraint.ConstraintSet;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -32,20 +31,9 @@ public class Help extends Activity
 
     public void adjustTableExample1 ()
     {
-        int screenSize;
-        float intHeight;
-        DisplayMetrics metrics = new DisplayMetrics ();
         ConstraintSet cnsBoard;
         ConstraintLayout lytBoardExample1;
         ConstraintLayout lytBoardExample2;
-
-        getWindowManager ().getDefaultDisplay ().getMetrics (metrics);
-        screenSize = (metrics.heightPixels);
-        intHeight = (metrics.ydpi);
-
-        screenSize = (metrics.heightPixels);
-
-        screenSize = (metrics.widthPixels);
 
         // Constraints come from layout_board and are then applied to the first example. The "4:4"
         // ratio keeps lytSubBoard square, the same as 1:1.
@@ -53,7 +41,7 @@ public class Help extends Activity
         cnsBoard = new ConstraintSet ();
         cnsBoard.clone (Help.this, R.layout.layout_board);
         cnsBoard.setDimensionRatio (R.id.lytSubBoard, "4:4");
-        cnsBoard.applyTo ((ConstraintLayout) lytBoardExample1);
+        cnsBoard.applyTo (lytBoardExample1);
 
         ((ImageView) findViewById (R.id.c0)).setImageResource (R.drawable.cross);
         ((ImageView) findViewById (R.id.c1)).setImageResource (R.drawable.empty);

@@ -242,8 +242,6 @@ public class MainActivity extends AppCompatActivity {
 
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        int width = metrics.heightPixels;
-        float dpi = metrics.ydpi;
         // The ratio is height divided by width. For example, 1280x800 gives 1.6, so "8:7" is used.
         // 1920x1080 gives 1.78, so the layout keeps its own ratio.
         float ratio = ((float) metrics.heightPixels) / metrics.widthPixels;
@@ -411,7 +409,7 @@ public class MainActivity extends AppCompatActivity {
             //updates whole table from scrath
 
             for (int i = 0; i < Board.MAX_BOXES; i++) {
-                v = (ImageView) findViewById(getInResource(i));
+                v = findViewById(getInResource(i));
 
                 state = getBoard().getBox(i);
 
@@ -445,7 +443,7 @@ public class MainActivity extends AppCompatActivity {
                     // highlighted.
                     if (linesWinner[i] != -1) {
                         for (j = 0; j < 3; j++) {
-                            v = (ImageView) findViewById(getInResource(
+                            v = findViewById(getInResource(
                                     combinations[linesWinner[i]][j]));
                             state = getBoard().getBox(combinations[linesWinner[i]][j]);
 
@@ -475,7 +473,7 @@ public class MainActivity extends AppCompatActivity {
             // A negative last move means nothing has been played yet, so no cell is redrawn.
             if (box >= 0) {
 
-                ImageView v = ((ImageView) findViewById(getInResource(box)));
+                ImageView v = findViewById(getInResource(box));
                 switch (board.getBox(box)) {
                     case Board.PLAYER_EMPTY:
                         v.setImageResource(R.drawable.empty);
@@ -736,7 +734,7 @@ public class MainActivity extends AppCompatActivity {
         try {
 
             for (int i = 0; i < Board.MAX_BOXES; i++) {
-                ImageView v = ((ImageView) findViewById(getInResource(i)));
+                ImageView v = findViewById(getInResource(i));
 
                 // Enabling or disabling the cells controls whether taps reach pressBox.
                 v.setEnabled(flag);
