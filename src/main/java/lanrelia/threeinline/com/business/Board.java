@@ -244,11 +244,9 @@ public class Board {
 				} else
 				if ( IAmHard() ) {
 
-					// At play 4, these are moves[0] (the opponent), moves[1] (own) and moves[2]
-					// (the opponent).
+					// At play 4, these are moves[0] (the opponent) and moves[1] (own).
 					int moveHumanCorner = getPreviousMove(3);
 					int moveComputerCenter = getPreviousMove(2);
-					getPreviousMove(1);
 					
 					// The opponent holds opposite corners around our center. A lateral makes a
 					// line through the center that the opponent must block.
@@ -449,7 +447,6 @@ public class Board {
 	}
 	
 	private int getBoxPosForTwoInLine( int player ) {
-		int[][] combinations = Board.combinations;
 		
 		int [] twoInLines = new int [] { -1, -1, -1, -1, -1, -1, -1, -1, -1 };
 		
@@ -625,10 +622,6 @@ public class Board {
 			incrementPlayNumber();
 			// Runs after the increment, because status is judged on the new play number.
 			setStatus( getUpdatedStatus( ) );
-			getBoxPosForTriangulation( 1 );
-			getBoxPosForTriangulation( 2 );
-			getBoxPosForTwoInLine( 1 );
-			getBoxPosForTwoInLine( 2 );
 			return true;
 		} catch ( IncorrectPositionException e ) {
 			return false;
@@ -665,7 +658,6 @@ public class Board {
 	}
 
 	public int getThreeInLine( int player ) {
-		int[][] combinations = Board.combinations;
 		// Rebuilt on every call, so getLinesWinner reflects the last player checked. It holds up
 		// to 8 line indices.
 		this.linesWinner = new int [] { -1, -1, -1, -1, -1, -1, -1, -1 };
