@@ -35,7 +35,7 @@ public class Info extends Activity
         String strDensity;
         String strInfo;
 
-        float ideaRatio;
+        float aspectRatio;
         DecimalFormat df;
         DisplayMetrics metrics;
         TextView lblScreenInfoDetail;
@@ -56,7 +56,7 @@ public class Info extends Activity
 
         // The cast comes before the division so that integer division does not truncate the
         // result. For example, 1920 / 1080 gives about 1.78, shown as 1:1.78.
-        ideaRatio = (float) metrics.heightPixels / metrics.widthPixels;
+        aspectRatio = (float) metrics.heightPixels / metrics.widthPixels;
 
         strDensity = "";
 
@@ -100,7 +100,7 @@ public class Info extends Activity
         strInfo += "\n";
         strInfo += (getString(R.string.strDPI) + ": " + df.format(metrics.xdpi) + " x " + df.format(metrics.ydpi));
         strInfo += "\n";
-        strInfo += (getString(R.string.strAspectRatio) + ": " + df.format (1) + ":" + df.format(ideaRatio));
+        strInfo += (getString(R.string.strAspectRatio) + ": " + df.format (1) + ":" + df.format(aspectRatio));
         strInfo += "\n";
         // The text comes from whichever variant of the nameFileDimens resource the system selected
         // for this device.
