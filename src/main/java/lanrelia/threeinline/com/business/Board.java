@@ -141,75 +141,75 @@ public class Board {
 					
 					// At play 3, getPreviousMove(2) is moves[0], this player's own opening.
 					// getPreviousMove(1) is the opponent's reply.
-					int moveHumanCenter = getPreviousMove(2);
-					int moveComputer = getPreviousMove(1);
+					int moveOwnOpening = getPreviousMove(2);
+					int moveOpponentReply = getPreviousMove(1);
 					
-					if ( isCenter( moveHumanCenter ) ) {
+					if ( isCenter( moveOwnOpening ) ) {
 
-						if ( isLateral( moveComputer ) ) {
-							play(getNextBoxBorderPos(moveComputer, giveMeOnlyOne(new int []{-1, -2, -3, 1, 2, 3})));
+						if ( isLateral( moveOpponentReply ) ) {
+							play(getNextBoxBorderPos(moveOpponentReply, giveMeOnlyOne(new int []{-1, -2, -3, 1, 2, 3})));
 						} else
 							play(getBoxPosRandomFree());
 
 					} else
-					if ( isCorner( moveHumanCenter ) ) {
+					if ( isCorner( moveOwnOpening ) ) {
 
-						if ( isCenter( moveComputer ) ) {
+						if ( isCenter( moveOpponentReply ) ) {
 							play(getBoxPosRandomFree());
 						} else {
 							
 							
 							// Offsets are ring steps from the opening corner. For corner 0,
 							// offsets 3, 4 and 5 are boxes 3, 4 and 5, the far side of the border.
-							if (  isBoxOccupied(getNextBoxBorderPos(moveHumanCenter, 3))
-									|| isBoxOccupied(getNextBoxBorderPos(moveHumanCenter, 4))
-									|| isBoxOccupied(getNextBoxBorderPos(moveHumanCenter, 5)) )
+							if (  isBoxOccupied(getNextBoxBorderPos(moveOwnOpening, 3))
+									|| isBoxOccupied(getNextBoxBorderPos(moveOwnOpening, 4))
+									|| isBoxOccupied(getNextBoxBorderPos(moveOwnOpening, 5)) )
 								
-								play(getNextBoxBorderPos(moveHumanCenter, giveMeOnlyOne(new int [] { 2, -2 })));
+								play(getNextBoxBorderPos(moveOwnOpening, giveMeOnlyOne(new int [] { 2, -2 })));
 
 							else
 							
-							if ( isBoxOccupied(getNextBoxBorderPos(moveHumanCenter, 1)) ) {
-								play(getNextBoxBorderPos(moveHumanCenter, giveMeOnlyOne(new int[]{-2, -1})));
+							if ( isBoxOccupied(getNextBoxBorderPos(moveOwnOpening, 1)) ) {
+								play(getNextBoxBorderPos(moveOwnOpening, giveMeOnlyOne(new int[]{-2, -1})));
 							} else
-							if ( isBoxOccupied(getNextBoxBorderPos(moveHumanCenter, 2)) ) {
-								play(getNextBoxBorderPos(moveHumanCenter, giveMeOnlyOne(new int[]{-1, -2, -4})));
+							if ( isBoxOccupied(getNextBoxBorderPos(moveOwnOpening, 2)) ) {
+								play(getNextBoxBorderPos(moveOwnOpening, giveMeOnlyOne(new int[]{-1, -2, -4})));
 							} else
-							if ( isBoxOccupied(getNextBoxBorderPos(moveHumanCenter, -1)) ) {
-								play(getNextBoxBorderPos(moveHumanCenter, giveMeOnlyOne(new int[]{2, 1})));
+							if ( isBoxOccupied(getNextBoxBorderPos(moveOwnOpening, -1)) ) {
+								play(getNextBoxBorderPos(moveOwnOpening, giveMeOnlyOne(new int[]{2, 1})));
 							} else
-							if ( isBoxOccupied(getNextBoxBorderPos(moveHumanCenter, -2)) ) {
-								play(getNextBoxBorderPos(moveHumanCenter, giveMeOnlyOne(new int[]{1, 2, 4})));
+							if ( isBoxOccupied(getNextBoxBorderPos(moveOwnOpening, -2)) ) {
+								play(getNextBoxBorderPos(moveOwnOpening, giveMeOnlyOne(new int[]{1, 2, 4})));
 							} 
 							
 						}
 
 					} else
-					if ( isLateral( moveHumanCenter ) ) {
+					if ( isLateral( moveOwnOpening ) ) {
 
-						if ( isBoxOccupied ( getNextBoxBorderPos(moveHumanCenter, -1) )
-								|| isBoxOccupied ( getNextBoxBorderPos(moveHumanCenter, 1) ) )
+						if ( isBoxOccupied ( getNextBoxBorderPos(moveOwnOpening, -1) )
+								|| isBoxOccupied ( getNextBoxBorderPos(moveOwnOpening, 1) ) )
 							play(getBoxPosCenter());
 						else
-						if ( isBoxOccupied ( getNextBoxBorderPos(moveHumanCenter, -2) ) )
+						if ( isBoxOccupied ( getNextBoxBorderPos(moveOwnOpening, -2) ) )
 							play(new Random().nextInt(2) == 0
-									? getBoxPosCenter() : getNextBoxBorderPos(moveHumanCenter, -1));
+									? getBoxPosCenter() : getNextBoxBorderPos(moveOwnOpening, -1));
 						else
-						if ( isBoxOccupied ( getNextBoxBorderPos(moveHumanCenter, 2) ) )
+						if ( isBoxOccupied ( getNextBoxBorderPos(moveOwnOpening, 2) ) )
 							play(new Random().nextInt(2) == 0
-									? getBoxPosCenter() : getNextBoxBorderPos(moveHumanCenter, 1));
+									? getBoxPosCenter() : getNextBoxBorderPos(moveOwnOpening, 1));
 						else
-						if ( isBoxOccupied ( getNextBoxBorderPos(moveHumanCenter, -3) ) )
-							play(getNextBoxBorderPos(moveHumanCenter, -1));
+						if ( isBoxOccupied ( getNextBoxBorderPos(moveOwnOpening, -3) ) )
+							play(getNextBoxBorderPos(moveOwnOpening, -1));
 						else
-						if ( isBoxOccupied ( getNextBoxBorderPos(moveHumanCenter, 3) ) )
-							play(getNextBoxBorderPos(moveHumanCenter, 1));
+						if ( isBoxOccupied ( getNextBoxBorderPos(moveOwnOpening, 3) ) )
+							play(getNextBoxBorderPos(moveOwnOpening, 1));
 						else
-						if ( isBoxOccupied ( getNextBoxBorderPos(moveHumanCenter, 4) ) )
+						if ( isBoxOccupied ( getNextBoxBorderPos(moveOwnOpening, 4) ) )
 							play(getBoxPosRandomFree());
 						else
 						if ( isBoxOccupied ( getBoxPosCenter() ) )
-							play(getNextBoxBorderPos(moveHumanCenter, giveMeOnlyOne(new int []{1, 2, 3, -1, -2, -3})));
+							play(getNextBoxBorderPos(moveOwnOpening, giveMeOnlyOne(new int []{1, 2, 3, -1, -2, -3})));
 
 					}
 					
