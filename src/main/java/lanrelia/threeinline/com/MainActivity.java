@@ -326,10 +326,10 @@ public class MainActivity extends AppCompatActivity {
             if (canceled) {
                 return;
             }
-            if (mainActivityReference.getBoard().isCurrentPlayerHuman()) {
+            if (board.isCurrentPlayerHuman()) {
                 return;
             }
-            if (mainActivityReference.getBoard().isEnded()) {
+            if (board.isEnded()) {
                 return;
             }
 
